@@ -20,13 +20,12 @@ public class JDBCUtils {
 	private static String userName;
 	private static String passWord;
 	static{
-		try {
-			// The path is relative to the working directory; if loading fails, every property
-			// below is null.
-			InputStream input=new FileInputStream(new File("src/jdbc.properties"));
+		// The path is relative to the working directory; if loading fails, every property
+		// below stays unread, as the class fails to load.
+		try (InputStream input=new FileInputStream(new File("src/jdbc.properties"))) {
 			prop.load(input);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ExceptionInInitializerError(e);
 		}
 		 // The key must be spelled "driverNmae" in the properties file.
 		 driverName=prop.getProperty("driverNmae");
@@ -45,7 +44,7 @@ public class JDBCUtils {
 		conn = DriverManager.getConnection(URL, userName, passWord);
 		return conn;
 	}
-	public static Connection getConnection() throws SQLException{
+	public static synchronized Connection getConnection() throws SQLException{
 		// The pool is topped up to five connections before each take, so at least four stay idle
 		// after the call; connections returned through free() count toward those five.
 		while(list.size()<5){
@@ -58,7 +57,7 @@ public class JDBCUtils {
 	 * Nested finally blocks make sure a failure closing rs still closes stat and returns conn; any
 	 * argument may be null.
 	 */
-	public static void free(Connection conn,Statement stat,ResultSet rs){
+	public static synchronized void free(Connection conn,Statement stat,ResultSet rs){
 		try {
 			if (rs != null) {
 				rs.close();

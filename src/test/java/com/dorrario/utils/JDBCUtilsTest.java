@@ -9,6 +9,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -23,7 +28,7 @@ public class JDBCUtilsTest {
 		JDBCUtils.free(conn, stat, rs);
 	}
 	@Test
-	public void freeClosesAndPutsConnectionAtTail() throws SQLException {
+	public void freeClosesAndPutsConnectionAtTail() throws Exception {
 		JDBCUtils.free(null, null, null);
 		Connection conn=JDBCUtils.getConnection();
 		Statement stat=conn.createStatement();
@@ -36,6 +41,24 @@ public class JDBCUtilsTest {
 			assertNotSame(conn, JDBCUtils.getConnection());
 		}
 		assertSame(conn, JDBCUtils.getConnection());
+		Set<Connection> held=ConcurrentHashMap.newKeySet();
+		ExecutorService threads=Executors.newFixedThreadPool(8);
+		Future<?>[] runs=new Future<?>[8];
+		for(int t=0;t<8;t++){
+			runs[t]=threads.submit(() -> {
+				for(int i=0;i<1000;i++){
+					Connection c=JDBCUtils.getConnection();
+					assertTrue(held.add(c));
+					held.remove(c);
+					JDBCUtils.free(c, null, null);
+				}
+				return null;
+			});
+		}
+		for(Future<?> run:runs){
+			run.get();
+		}
+		threads.shutdown();
 	}
 	@Test(expected=SQLException.class)
 	public void createConnectionRefusesWrongPassWord() throws Exception {
